@@ -16,7 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.aurelhubert.simpleratingbar.SimpleRatingBar;
 import com.selririx.text2voice.R;
@@ -279,7 +279,7 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
             mAlert.setButton(DialogInterface.BUTTON_NEUTRAL, mNeutralButtonText, P.neutralButtonListener);
         }
         if (P.items != null || P.adapter != null) {
-            AlertController.RecycleListView listView = (AlertController.RecycleListView) P.inflater.inflate(mAlert.listLayout, null);
+            ListView listView = (ListView) P.inflater.inflate(mAlert.listLayout, null);
             ListAdapter adapter;
             if (P.multiChoice) {
                 int mMultiChoiceItemLayout = mAlert.multiChoiceLayout;
@@ -341,7 +341,7 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
 
     @Override
     public boolean perform(View view) {
-        ((BottomSheetBehavior) data).B(size);
+        ((BottomSheetBehavior) data).setState(size);
         return true;
     }
 
@@ -602,7 +602,7 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
         }
     }
 
-    public RatingHolder(appdialog.HostActivity context) {
+    public RatingHolder(AppCompatActivity context) {
         kind = 17;
         size = 0;
 

@@ -63,6 +63,8 @@ public class SimpleRatingBar extends View implements View.OnTouchListener {
 	 */
 	public boolean enabled = true;
 
+	private OnRatingChangeListener listener;
+
 	/**
 	 * Create a Simple RatingBar that draw stars (empty and full)
 	 */
@@ -256,12 +258,14 @@ public class SimpleRatingBar extends View implements View.OnTouchListener {
 					if (rating != i) {
 						rating = i;
 						invalidate();
+						if (listener != null) listener.onRatingChanged(rating);
 					}
 					break;
 				} else if (i == (starCount - 1) && x > startx) {
 					if (rating != (i + 1)) {
 						rating = i + 1;
 						invalidate();
+						if (listener != null) listener.onRatingChanged(rating);
 					}
 					break;
 				}
@@ -275,7 +279,7 @@ public class SimpleRatingBar extends View implements View.OnTouchListener {
 	}
 
 	public OnRatingChangeListener getListener() {
-	    return null;
+	    return listener;
 	}
 
 	public int getRating() {
@@ -283,6 +287,7 @@ public class SimpleRatingBar extends View implements View.OnTouchListener {
 	}
 
 	public void setListener(OnRatingChangeListener listener) {
+		this.listener = listener;
 	}
 
 	public void setRating(int rating) {

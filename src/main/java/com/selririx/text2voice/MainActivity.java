@@ -18,11 +18,11 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import c4.z_2;
-
-import c7.a_2;
 
 import com.google.android.gms.internal.ads.be0;
 import com.google.android.gms.internal.ads.bq;
@@ -37,33 +37,19 @@ import e3.i2_2;
 import e3.j2_2;
 import e3.s_2;
 
-import f.i_2;
-import f.j0_2;
-import f.j_2;
-
-import h3.c0_2;
-
 import i3.b_2;
 import i3.d;
-
-import java.util.ArrayList;
-
-import k4.f_2;
-
-import m0.s1_2;
-import m0.t1_2;
 
 import ui.AdsInitListener;
 import ui.FragmentsAdapter;
 import ui.InfoFragment;
 import ui.PageChangeListener;
-import ui.SpeechFragment;
 import ui.Strings;
 
 import y2.e_2;
 import y2.h;
 
-public class MainActivity extends j_2 {
+public class MainActivity extends AppCompatActivity {
 	
 	public FrameLayout adContainer;
 	public h adView;
@@ -80,8 +66,6 @@ public class MainActivity extends j_2 {
 	}
 
 	public MainActivity() {
-		((c0_2) x.v).e("androidx:appcompat", new f.h(this));
-		g(new i_2(this));
 	}
     
     
@@ -95,14 +79,10 @@ public class MainActivity extends j_2 {
 		bottomNavigation = (BottomNavigationView) findViewById(R.id.navigation);
 		bottomNavigation.setOnNavigationItemSelectedListener(navigationListener);
 
-		// The pager's listener list may not exist yet, so create it before adding.
-		if (viewPager.mOnPageChangeListeners == null) {
-			viewPager.mOnPageChangeListeners = new ArrayList<>();
-		}
-		viewPager.mOnPageChangeListeners.add(new PageChangeListener(this));
-		FragmentsAdapter adapter =  new FragmentsAdapter(n());
+		viewPager.addOnPageChangeListener(new PageChangeListener(this));
+		FragmentsAdapter adapter =  new FragmentsAdapter(getSupportFragmentManager());
 
-		SpeechFragment speechFragment = new SpeechFragment();
+		FragmentInfo speechFragment = new FragmentInfo();
 		adapter.fragments.add(speechFragment);
 
 		InfoFragment infoFragment = new InfoFragment();
@@ -113,26 +93,11 @@ public class MainActivity extends j_2 {
 		bottomNavigation.setSelectedItemId(R.id.navigation_info);
 		
 		
-        j0_2 j0 = m();
-        if (!j0.I) {
-            j0.I = true;
-            j0.f0(false);
-        }
+        getSupportActionBar().hide();
 		
 		Window window = getWindow();
 		View decorView = getWindow().getDecorView();
-		a_2 keyboardController = new a_2(decorView);
-		f_2 insetsController;
-		// Window.getInsetsController exists only from API 30, and older versions use the
-		// window-based controller.
-		if (Build.VERSION.SDK_INT >= 30) {
-			t1_2 controller = new t1_2(window.getInsetsController(), keyboardController);
-			insetsController = controller;
-			controller.d = window;
-		} else {
-			insetsController = new s1_2(window, keyboardController);
-		}
-		insetsController.m(true);
+		new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(true);
 		
 		// Mobile Ads initialization
 		AdsInitListener listener = new AdsInitListener();
@@ -314,15 +279,11 @@ public class MainActivity extends j_2 {
 		
 		
 		String str = makeFragmentName(viewPager.getId(), 0);
-		SpeechFragment fragment = (SpeechFragment) n().B(str);
+		FragmentInfo fragment = (FragmentInfo) getSupportFragmentManager().findFragmentByTag(str);
 		if(fragment != null){
 			// Stop and shut down the speech engine before the activity is destroyed so its
-			// resources are released. Clearing the field prevents reuse of the dead engine.
-			if (fragment.textToSpeech != null) {
-	            fragment.textToSpeech.stop();
-	            fragment.textToSpeech.shutdown();
-	            fragment.textToSpeech = null;
-	        }
+			// resources are released.
+			fragment.endTTS();
 		}
         super.onDestroy();
     }
@@ -336,18 +297,11 @@ public class MainActivity extends j_2 {
     	if(keyCode == 4){
     		String str = makeFragmentName(viewPager.getId(), 0);
     		
-    		SpeechFragment fragment = (SpeechFragment) n().B(str);
+    		FragmentInfo fragment = (FragmentInfo) getSupportFragmentManager().findFragmentByTag(str);
     		if(fragment != null){
-
-    			
-        		fragment.savedText = fragment.preferences.getString("saveStr", "");
             	// The comparison ignores case, so an edit that only changes letter case is not
             	// saved.
-            	if (!fragment.savedText.equalsIgnoreCase(fragment.editText.getText().toString())) {
-            		fragment.savedText = fragment.editText.getText().toString();
-                	SharedPreferences.Editor editor = fragment.preferences.edit();
-                	editor.putString("saveStr", fragment.savedText).commit();
-                }
+    			fragment.saveText();
     		}
     		
 

@@ -6,9 +6,9 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import l.y_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class roundImageView extends y_2 {
+public class roundImageView extends AppCompatImageView {
 
 	public roundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs, 0);

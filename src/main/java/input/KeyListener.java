@@ -1,0 +1,6 @@
+package input;
+
+import android.content.DialogInterface;
+
+public interface KeyListener extends DialogInterface.OnKeyListener {
+}

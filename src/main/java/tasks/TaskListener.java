@@ -1,0 +1,5 @@
+package tasks;
+
+public interface TaskListener {
+	Object onTask(Task task);
+}
