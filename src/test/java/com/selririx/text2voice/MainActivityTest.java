@@ -3,13 +3,16 @@ package com.selririx.text2voice;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +38,30 @@ public class MainActivityTest {
         assertEquals(320, activity.adView.adSize.a);
         assertEquals(50, activity.adView.adSize.b);
         assertTrue(activity.adView.adSize.d);
+    }
+
+    @Test
+    public void navigationItemsAndPagerFollowEachOther() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.navigation_convert).performClick();
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        assertTrue(activity.bottomNavigation.getMenu().getItem(0).isChecked());
+        activity.findViewById(R.id.navigation_info).performClick();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        activity.viewPager.setCurrentItem(0);
+        assertTrue(activity.menuItem.isChecked());
+        assertEquals(R.id.navigation_convert, activity.bottomNavigation.getSelectedItemId());
+    }
+
+    @Test
+    public void savedStateIsEmptyAndDestroyShutsDownSpeech() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        assertTrue(state.isEmpty());
+        TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(tts).isShutdown());
+        assertTrue(shadowOf(tts).isStopped());
     }
 }
