@@ -5,7 +5,6 @@ import app.rating.RatingHolder;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.DisplayMetrics;
