@@ -17,7 +17,7 @@ import android.widget.TextView;
  */
 public class DialogController {
 	private final Context context;
-	private final DialogInterface dialog;
+	private final AppDialog dialog;
 
 	public View customTitleView;
 	public CharSequence title;
@@ -44,7 +44,7 @@ public class DialogController {
 	private final DialogInterface.OnClickListener[] buttonListeners = new DialogInterface.OnClickListener[3];
 	private final Button[] buttons = new Button[3];
 
-	public DialogController(Context context, DialogInterface dialog) {
+	public DialogController(Context context, AppDialog dialog) {
 		this.context = context;
 		this.dialog = dialog;
 	}
@@ -133,6 +133,6 @@ public class DialogController {
 			buttonRow.addView(button);
 		}
 		root.addView(buttonRow);
-		((AppDialog) dialog).setContentView(root);
+		dialog.setContentView(root);
 	}
 }
