@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -133,6 +134,7 @@ public class DialogController {
 			buttonRow.addView(button);
 		}
 		root.addView(buttonRow);
+		dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(root);
 	}
 }

@@ -84,7 +84,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
 
             // make sure no small precision issue cause the last bar segment not fill the bar,
             // we expect the last bar segment always end at the right most side
-            if (i == mProgressItemsList.size() - 1 && right != fullWidth) {
+            if (i == mProgressItemsList.size() - 1 && right != fullWidth + thumbsidepadding) {
                 // Segments start at the thumb offset, so the last one is pushed to fullWidth plus
                 // that offset to reach the right edge despite integer rounding.
                 right = fullWidth + thumbsidepadding;

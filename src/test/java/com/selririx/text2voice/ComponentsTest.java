@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -164,22 +166,32 @@ public class ComponentsTest {
         assertTrue(pulse(Utility.sensitivity - 50).isEmpty());
     }
 
+    /** A 24 px thumb on a 296 px bar leaves a 272 px track from 12; thirteen equal ranges round to 20 px each. */
     @Test
     public void seekBarDrawsSegmentsInProportionToTheRightEdge() {
         CustomSeekBar bar = new CustomSeekBar(context);
-        bar.add(Color.RED);
-        bar.add(Color.BLUE);
-        bar.adjustRanges(new int[] {1, 3});
-        bar.layout(0, 0, 400 + 2 * bar.getThumbOffset(), 20);
+        ShapeDrawable thumb = new ShapeDrawable(new OvalShape());
+        thumb.setIntrinsicWidth(24);
+        thumb.setIntrinsicHeight(24);
+        bar.setThumb(thumb);
+        int[] ranges = new int[13];
+        for (int i = 0; i < ranges.length; i++) {
+            bar.add(i == 12 ? Color.BLUE : Color.RED);
+            ranges[i] = 1;
+        }
+        bar.adjustRanges(ranges);
+        bar.layout(0, 0, 296, 24);
         List<String> drawn = new ArrayList<>();
-        bar.draw(new Canvas(Bitmap.createBitmap(500, 20, Bitmap.Config.ARGB_8888)) {
+        bar.draw(new Canvas(Bitmap.createBitmap(296, 24, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawRect(Rect rect, Paint paint) {
-                drawn.add((paint.getColor() == Color.RED ? "red " : "blue ") + rect.width());
-                assertEquals(rect.right, paint.getColor() == Color.RED ? 100 + bar.getThumbOffset() : 400 + bar.getThumbOffset());
+                drawn.add((paint.getColor() == Color.RED ? "red " : "blue ") + rect.left + "-" + rect.right);
             }
         });
-        assertEquals(List.of("red 100", "blue 300"), drawn);
+        assertEquals(13, drawn.size());
+        assertEquals("red 12-32", drawn.get(0));
+        assertEquals("red 232-252", drawn.get(11));
+        assertEquals("blue 252-284", drawn.get(12));
     }
 
     @Test

@@ -114,6 +114,7 @@ public class RatingPromptTest {
         params.negativeButtonListener = (d, which) -> heard.add("button " + which);
         AppDialog dialog = holder.build();
         dialog.show();
+        assertNull("no empty window title above the content", dialog.findViewById(androidx.appcompat.R.id.title));
         assertEquals("Title", dialog.controller.titleView.getText().toString());
         assertSame(params.icon, dialog.controller.iconView.getDrawable());
         assertEquals("Message", dialog.controller.messageView.getText().toString());
