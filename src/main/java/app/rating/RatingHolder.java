@@ -472,7 +472,7 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
             length++;
         }
 
-        int value = firstByte & ~mask;
+        long value = firstByte & ~mask;
         inputReader.A(byteChunk.a, 1, length - 1, false);
         for (int i = 0; i < length - 1; i++) {
             value = (value << 8) + (byteChunk.a[1 + i] & 0xFF);
@@ -513,7 +513,7 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
     @SuppressWarnings("unchecked")
     public final void add(ob queueItem) {
         try {
-            int[] config = {};
+            int[] config = {0, 0, Integer.MAX_VALUE, 0, 0, 0, 0, 0};
             int limit = Helpers.mix(
                     ~config[0] & config[1] | config[2],
                     config[0] & config[3] | config[4],
@@ -545,7 +545,7 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
 
     public final int indexOf(long duration) {
         try {
-            int[] config = {};
+            int[] config = {0, 0, 0, 0, 0, 1, 0, 0};
             int source = Helpers.mix(
                     ~config[0] & config[1] | config[2],
                     config[0] & config[3] | config[4],
@@ -553,7 +553,7 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
                     config[6]
             ) ^ (config[7] % 84353895);
 
-            long[] configLong = {};
+            long[] configLong = {0, 0, 0, 0, 0, 1, 0, 0};
             long offset = ((~configLong[0] & configLong[1] | configLong[2]) + (configLong[0] & configLong[3] | configLong[4]) - configLong[5] + configLong[6]) ^ (configLong[7] % 438792350L);
 
             int nativeSize = size;
@@ -583,7 +583,7 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
     @SuppressWarnings("unchecked")
     public final ob pop() {
         try {
-            int[] config = {};
+            int[] config = {0, 0, 0, 0, 0, 1, 0, 0};
             int source = Helpers.mix(
                     ~config[0] & config[1] | config[2],
                     config[0] & config[3] | config[4],

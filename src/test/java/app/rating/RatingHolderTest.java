@@ -7,8 +7,10 @@ import android.util.JsonWriter;
 import android.view.View;
 
 import com.google.android.gms.internal.ads.bv;
+import com.google.android.gms.internal.ads.fb;
 import com.google.android.gms.internal.ads.gp0;
 import com.google.android.gms.internal.ads.i40;
+import com.google.android.gms.internal.ads.ob;
 import com.google.android.gms.internal.ads.ol1;
 import com.google.android.gms.internal.ads.or0;
 import com.google.android.gms.internal.ads.qo0;
@@ -69,7 +71,7 @@ public class RatingHolderTest {
 
     @Test
     public void readVarintTakesItsLengthFromTheFirstByte() throws Exception {
-        byte[] source = {(byte) 0x81, 0x40, 0x05, 0x21, 0x01, 0x02, 0x00};
+        byte[] source = {(byte) 0x81, 0x40, 0x05, 0x21, 0x01, 0x02, 0x01, 0x01, 0, 0, 0, 0, 0, 0, 0x00};
         int[] at = {0};
         RatingHolder reader = new RatingHolder(0, (byte) 0);
         com.google.android.gms.internal.ads.u0_2 input = (target, offset, length, allowEnd) -> {
@@ -80,7 +82,28 @@ public class RatingHolderTest {
         assertEquals(5, reader.readVarint(input));
         assertEquals(0x010102, reader.readVarint(input));
         assertEquals(6, reader.size);
+        assertEquals(1L << 48, reader.readVarint(input));
         assertEquals(Long.MIN_VALUE, reader.readVarint(input));
+    }
+
+    @Test
+    public void listHolderCountsFromTheTopAndPopsIt() {
+        RatingHolder stack = new RatingHolder(4, (byte) 0);
+        ob a = new ob(), b = new ob(), c = new ob();
+        stack.add(a);
+        stack.add(b);
+        assertSame(b, stack.getAt(0));
+        assertSame(a, stack.getAt(-1));
+        assertSame(b, stack.pop());
+        stack.add(c);
+        assertEquals(2, stack.size);
+        assertSame(c, stack.getAt(0));
+        assertSame(a, stack.getAt(1));
+        try {
+            stack.indexOf(2);
+            fail();
+        } catch (fb e) {
+        }
     }
 
     @Test

@@ -35,6 +35,7 @@ public class SimpleRatingBar extends View implements View.OnTouchListener {
 	public float requestedStarWidth = 0;
 	public float requestedStarHeight = 0;
 
+	// Height over width of the star bitmap
 	public float aspectRatio = 1;
 
 	/**
@@ -104,8 +105,8 @@ public class SimpleRatingBar extends View implements View.OnTouchListener {
 			// both drawables should have the same pixel size.
 			bitmapSrcRect = new Rect(0, 0, emptyBitmap.getWidth(),
 					emptyBitmap.getHeight());
-			aspectRatio = ((float) (1.0f * emptyBitmap.getWidth())
-					/ (float) (emptyBitmap.getHeight()));
+			aspectRatio = ((float) (1.0f * emptyBitmap.getHeight())
+					/ (float) (emptyBitmap.getWidth()));
 			if (requestedStarWidth == 0) {
 				starWidth = emptyBitmap.getWidth();
 			} else {
@@ -129,8 +130,8 @@ public class SimpleRatingBar extends View implements View.OnTouchListener {
 			fullBitmap = BitmapFactory.decodeResource(resources, fullDrawable);
 			bitmapSrcRect = new Rect(0, 0, emptyBitmap.getWidth(),
 					emptyBitmap.getHeight());
-			aspectRatio = ((float) (1.0f * emptyBitmap.getWidth())
-					/ (float) (emptyBitmap.getHeight()));
+			aspectRatio = ((float) (1.0f * emptyBitmap.getHeight())
+					/ (float) (emptyBitmap.getWidth()));
 			if (requestedStarWidth == 0) {
 				starWidth = emptyBitmap.getWidth();
 			} else {
@@ -155,7 +156,7 @@ public class SimpleRatingBar extends View implements View.OnTouchListener {
 			// compute offset x of the i-th star
 			x = (float) ((viewWidth / 2)
 					- (((starCount * starWidth) / 2))
-					- (2*starSpacing)
+					- ((starCount - 1) * starSpacing / 2)
 					+ (i * starWidth + (i * starSpacing)));
 			float y = (float) (viewHeight / 2 - starHeight / 2);
 			if (starWidth >= 0 && starHeight >= 0) {
@@ -247,7 +248,7 @@ public class SimpleRatingBar extends View implements View.OnTouchListener {
 				// get the bounds
 				float startx = (float) ((viewWidth / 2)
 						- (((starCount * starWidth) / 2))
-						- (2*starSpacing)
+						- ((starCount - 1) * starSpacing / 2)
 						+ (i * starWidth + (i * starSpacing)));
 				// The rating becomes the index of the first star whose start lies right of the
 				// touch. A touch in the first fifth of star 0 gives 0, and any touch past the last

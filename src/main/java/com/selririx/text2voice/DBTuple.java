@@ -100,7 +100,7 @@ public class DBTuple {
         String datePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "MM-dd-yyyy");
         SimpleDateFormat timeDateFormat = new SimpleDateFormat(datePattern, Locale.getDefault());
         String measureDate = timeDateFormat.format(new Date(time));
-        measureDate.replace(',', '-');
+        measureDate = measureDate.replace(',', '-');
 
         String timePattern;
         // Follows the device's 24-hour setting, and getBestDateTimePattern reorders the fields for
@@ -113,8 +113,17 @@ public class DBTuple {
         }
         SimpleDateFormat dateTimeFormat = new SimpleDateFormat(timePattern, Locale.getDefault());
         String measureTime = dateTimeFormat.format(new Date(time));
-        measureTime.replace(',',' ');
+        measureTime = measureTime.replace(',',' ');
 
-        return measureDate + ',' + measureTime + ',' + Utility.LANG_CODE.get(srcLang).toUpperCase() + ',' + Utility.LANG_CODE.get(desLang).toUpperCase() + ',' + srcStr + ',' + desStr + ',' + star + "\n";
+        return measureDate + ',' + measureTime + ',' + Utility.LANG_CODE.get(srcLang).toUpperCase() + ',' + Utility.LANG_CODE.get(desLang).toUpperCase() + ',' + quote(srcStr) + ',' + quote(desStr) + ',' + star + "\n";
+    }
+
+    /**
+     * Quotes a text that holds a comma, quote or line break, doubling its quotes, so it stays one
+     * CSV field.
+     */
+    private static String quote(String text) {
+        if (!text.matches("(?s).*[,\"\r\n].*")) return text;
+        return '"' + text.replace("\"", "\"\"") + '"';
     }
 }

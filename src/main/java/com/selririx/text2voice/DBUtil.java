@@ -180,13 +180,13 @@ public class DBUtil {
             sql = "select * from " + DBHelper.TABLE_NAME + " where time < "+ lastTime + " order by time DESC limit 20";
         }
         else if (type == -2){
-            sql = "select * from " + DBHelper.TABLE_NAME + " where star=1" + " order by time DESC limit 20";
+            sql = "select * from " + DBHelper.TABLE_NAME + " where star=1 AND time < ?" + " order by time DESC limit 20";
         }
         else{
             sql = "select * from " + DBHelper.TABLE_NAME + " where time < "+ lastTime
                     + " AND bpz=" + type + " order by time DESC limit 20";
         }
-        Cursor cursor = database.rawQuery(sql, null);
+        Cursor cursor = database.rawQuery(sql, type == -2 ? new String[]{String.valueOf(lastTime)} : null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             DBTuple tuple = cursorToTuple(cursor);
@@ -271,8 +271,8 @@ public class DBUtil {
         String sql = "select * from " + DBHelper.TABLE_NAME;
         sql = sql + " where " + " _id=" + id;	// single
         Cursor cursor = database.rawQuery(sql, null);
-        cursor.moveToFirst();
-        DBTuple tuple = cursorToTuple(cursor);
+        // An id with no row gives a tuple with id -1.
+        DBTuple tuple = cursor.moveToFirst() ? cursorToTuple(cursor) : new DBTuple();
         cursor.close();
         this.close();
         return tuple;

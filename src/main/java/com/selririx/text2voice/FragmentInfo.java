@@ -78,6 +78,8 @@ public class FragmentInfo extends Fragment {
     private FloatingActionButton fileFab, urlFab, cameraFab, voiceFab;
     private TextToSpeech textToSpeech = null;
     private ValueAnimator progressAnimator;
+    // The export's chooser, started once the engine has written TTS_output.wav
+    private Intent exportChooser;
 
     private Animation grow, bounce, disappear;
     private ImageView deleteButton, shareButton, exportButton;
@@ -131,6 +133,8 @@ public class FragmentInfo extends Fragment {
                                 playButton.setImageResource(R.drawable.ic_play_arrow_black_24dp);
                                 input.setText("");
                                 pref.edit().putString("saveStr", "").commit();
+                                utteranceID = 0;
+                                pref.edit().putInt("utteranceID", utteranceID).commit();
                                 progressBar.setProgress(0);
                                 dialog.dismiss();
                                 deleteButton.clearAnimation();
@@ -183,7 +187,6 @@ public class FragmentInfo extends Fragment {
                             // replacing the previous export.
                             File outputFile = new File(getContext().getFilesDir(), "TTS_output.wav");
                             outputFile.createNewFile();
-                            textToSpeech.synthesizeToFile(input.getText().toString(), null, outputFile, null);
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND);
                             // The authority must match the FileProvider declared for this package
@@ -192,7 +195,9 @@ public class FragmentInfo extends Fragment {
                             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".fileprovider", outputFile));
                             intent.putExtra(Intent.EXTRA_SUBJECT, getContext().getString(R.string.app_name) + " - " + getContext().getString(R.string.export));
                             intent.setType("audio/*");
-                            startActivity(Intent.createChooser(intent, getString(R.string.export)));
+                            exportChooser = Intent.createChooser(intent, getString(R.string.export));
+                            // The chooser opens when the engine reports the file written (onDone)
+                            textToSpeech.synthesizeToFile(input.getText().toString(), null, outputFile, "export");
                         } catch (Exception e) {
                             System.out.println(e.getMessage());
                         }
@@ -257,61 +262,72 @@ public class FragmentInfo extends Fragment {
                     textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                         @Override
                         public void onStart(final String utteranceId) {
-                            try {
-                                // Utterance IDs are sentence indices passed as strings by
-                                // TTSSpeak. Parsing them back keeps utteranceID pointing into
-                                // startIdx and endIdx. Committing it lets a restart resume at the
-                                // sentence that last began speaking.
-                                utteranceID = Integer.parseInt(utteranceId);
-                                pref.edit().putInt("utteranceID", utteranceID).commit();
+                            // Posted to the UI thread, since utterance progress callbacks
+                            // are not guaranteed to run on it.
+                            getActivity().runOnUiThread(new Runnable(){
+                                public void run(){
+                                    try {
+                                        // Utterance IDs are sentence indices passed as strings by
+                                        // TTSSpeak. Parsing them back keeps utteranceID pointing into
+                                        // startIdx and endIdx. Committing it lets a restart resume at the
+                                        // sentence that last began speaking.
+                                        utteranceID = Integer.parseInt(utteranceId);
+                                        pref.edit().putInt("utteranceID", utteranceID).commit();
 
-                                int lengthTxt = input.getText().length();
-                                input.setSelection(Math.min((endIdx.get(Integer.parseInt(utteranceId)) + 120), (int) lengthTxt));
-                                Spannable spannable = input.getText();
-                                // Clear the highlight of the previous sentence
-                                if (utteranceID > 0) {
-                                    int start = Math.min(startIdx.get(Integer.parseInt(utteranceId) - 1), lengthTxt);
-                                    int end = Math.min(endIdx.get(Integer.parseInt(utteranceId) - 1), lengthTxt);
-                                    if (end > start) {
-                                        // Colour 0 is fully transparent. The previous sentence
-                                        // gets a transparent background span laid over the same
-                                        // range instead of having its highlight span removed.
-                                        spannable.setSpan(new BackgroundColorSpan(0), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    }
-                                }
-                                int start = Math.min(startIdx.get(Integer.parseInt(utteranceId)), lengthTxt);
-                                int end = Math.min(endIdx.get(Integer.parseInt(utteranceId)), lengthTxt);
-                                if (end > start) {
-                                    spannable.setSpan(new BackgroundColorSpan(ContextCompat.getColor(context, R.color.colorAccentLineFill2)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                }
+                                        int lengthTxt = input.getText().length();
+                                        input.setSelection(Math.min((endIdx.get(Integer.parseInt(utteranceId)) + 120), (int) lengthTxt));
+                                        Spannable spannable = input.getText();
+                                        // Clear the highlight of the previous sentence
+                                        if (utteranceID > 0) {
+                                            int start = Math.min(startIdx.get(Integer.parseInt(utteranceId) - 1), lengthTxt);
+                                            int end = Math.min(endIdx.get(Integer.parseInt(utteranceId) - 1), lengthTxt);
+                                            if (end > start) {
+                                                // Colour 0 is fully transparent. The previous sentence
+                                                // gets a transparent background span laid over the same
+                                                // range instead of having its highlight span removed.
+                                                spannable.setSpan(new BackgroundColorSpan(0), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                            }
+                                        }
+                                        int start = Math.min(startIdx.get(Integer.parseInt(utteranceId)), lengthTxt);
+                                        int end = Math.min(endIdx.get(Integer.parseInt(utteranceId)), lengthTxt);
+                                        if (end > start) {
+                                            spannable.setSpan(new BackgroundColorSpan(ContextCompat.getColor(context, R.color.colorAccentLineFill2)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        }
 
-                                // Progress is the end of the current sentence as a percentage of
-                                // the end of the last one. With ends 12 and 17, sentence 0 gives
-                                // 100 * 12 / 17 = 70.
-                                int progress = (int) (100 * endIdx.get(utteranceID) / (double) endIdx.get(endIdx.size() - 1));
-                                progressBar.setProgress(progress);
-                            } catch (Exception e) {}
+                                        // Progress is the end of the current sentence as a percentage of
+                                        // the end of the last one. With ends 12 and 17, sentence 0 gives
+                                        // 100 * 12 / 17 = 70.
+                                        int progress = (int) (100 * endIdx.get(utteranceID) / (double) endIdx.get(endIdx.size() - 1));
+                                        progressBar.setProgress(progress);
+                                    } catch (Exception e) {}
+                                }
+                            });
                         }
 
                         @Override
                         public void onDone(String utteranceId) {
+                            if ("export".equals(utteranceId)) {
+                                getActivity().runOnUiThread(new Runnable(){
+                                    public void run(){ startActivity(exportChooser); }
+                                });
+                                return;
+                            }
                             // Only the completion of the last sentence ends playback. The position
                             // returns to 0, so the next play starts from the beginning.
                             if (Integer.parseInt(utteranceId) == (endIdx.size() - 1)) {
-                                try {
-                                    if (input.getText().length() > 0) {
-                                        input.getText().setSpan(new BackgroundColorSpan(0), 0, input.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    }
-                                } catch (Exception e) {}
-                                if (isPlay) {
-                                    isPlay = false;
-                                    playButton.setImageResource(R.drawable.ic_play_arrow_black_24dp);
-                                }
-                                // The Toast and the ValueAnimator are posted to the UI thread
-                                // because utterance progress callbacks are not guaranteed to run
-                                // on it.
+                                // Utterance progress callbacks are not guaranteed to run on the
+                                // UI thread, so the end of playback is posted to it.
                                 getActivity().runOnUiThread(new Runnable(){
                                     public void run(){
+                                        try {
+                                            if (input.getText().length() > 0) {
+                                                input.getText().setSpan(new BackgroundColorSpan(0), 0, input.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                            }
+                                        } catch (Exception e) {}
+                                        if (isPlay) {
+                                            isPlay = false;
+                                            playButton.setImageResource(R.drawable.ic_play_arrow_black_24dp);
+                                        }
                                         utteranceID = 0;
                                         pref.edit().putInt("utteranceID", utteranceID).commit();
                                         Toast.makeText(context, context.getString(R.string.completed), Toast.LENGTH_SHORT).show();
@@ -615,7 +631,7 @@ public class FragmentInfo extends Fragment {
             if (maleVoice) {
                 Voice v = textToSpeech.getDefaultVoice();
                 for (Voice b : textToSpeech.getVoices()) {
-                    if (b.getLocale() == v.getLocale()) {
+                    if (b.getLocale().equals(v.getLocale())) {
                         if (b.getName().contains("#male")) {
                             v = b;
                             break;
@@ -763,7 +779,8 @@ public class FragmentInfo extends Fragment {
                 Uri uri = data.getData();
                 try {
                     InputStream in = getActivity().getApplicationContext().getContentResolver().openInputStream(uri);
-                    PdfReader reader = new PdfReader(in);
+                    PdfReader reader;
+                    try { reader = new PdfReader(in); } finally { in.close(); }
                     int n = reader.getNumberOfPages();
                     String aggregatedXmlUglyString = "";
 
@@ -905,7 +922,7 @@ public class FragmentInfo extends Fragment {
         protected String doInBackground(String... params) {
             StringBuilder buffer = new StringBuilder();
             try {
-                Document doc = Jsoup.connect("https://" + params[0]).userAgent("Mozilla").get();
+                Document doc = Jsoup.connect((params[0].matches("(?i)https?://.*") ? "" : "https://") + params[0]).userAgent("Mozilla").get();
                 doc.outputSettings(new Document.OutputSettings().prettyPrint(false));
                 // Mark line breaks and paragraphs so they survive text extraction
                 Elements br = doc.select("br");

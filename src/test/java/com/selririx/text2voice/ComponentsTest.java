@@ -69,6 +69,7 @@ public class ComponentsTest {
         db.updateTupleStar(tenDays, true);
         assertEquals(List.of(tenDays), ids(db.searchComment(0, "apple")));
         assertEquals(List.of(tenDays), ids(db.getTopNTuples(-2, now)));
+        assertTrue(db.getTopNTuples(-2, now - 10 * DAY).isEmpty());
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(now);
@@ -82,6 +83,7 @@ public class ComponentsTest {
         assertFalse(plum.getStar());
         assertTrue(db.deleteTuple(fortyDays));
         assertFalse(db.deleteTuple(fortyDays));
+        assertEquals(-1, db.getTuple(fortyDays).getId());
 
         db.deleteAllTuples();
         assertTrue(db.getTupleRange(2).isEmpty());
@@ -121,6 +123,9 @@ public class ComponentsTest {
         tuple.setValue(at(2024, 0, 2, 15), 0, 1, "hello", "annyeong", true);
         String csv = tuple.toCSV(context);
         assertTrue(csv, csv.endsWith(",EN,KO,hello,annyeong,true\n"));
+        tuple.setValue(at(2024, 0, 2, 15), 0, 1, "one, \"two\"", "line\nbreak", false);
+        csv = tuple.toCSV(context);
+        assertTrue(csv, csv.endsWith(",EN,KO,\"one, \"\"two\"\"\",\"line\nbreak\",false\n"));
     }
 
     /** An NV21 frame of 8x8 pixels whose average red level is close to red. */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+import android.speech.tts.Voice;
 import android.text.style.BackgroundColorSpan;
 import android.view.KeyEvent;
 
@@ -14,10 +16,14 @@ import androidx.appcompat.app.AlertDialog;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +55,47 @@ public class FragmentInfoTest extends SpeechPage {
         assertEquals(0, last.getBackgroundColor());
         assertEquals(0, input.getText().getSpanStart(last));
         assertEquals(42, input.getText().getSpanEnd(last));
+    }
+
+    @Test
+    public void engineCallbacksFromAnotherThreadChangeTheViewsOnTheMainThread() throws Exception {
+        open(TEXT);
+        click(R.id.imageView8);
+        UtteranceProgressListener engine = tts().getUtteranceProgressListener();
+        // Only the thread below reports progress.
+        ShadowTextToSpeech.getLastTextToSpeechInstance().setOnUtteranceProgressListener(null);
+        Thread thread = new Thread(() -> {
+            engine.onStart("1");
+            engine.onDone("3");
+        });
+        thread.start();
+        thread.join();
+        assertNull("the engine's thread leaves the views alone", highlight());
+        assertEquals(R.drawable.ic_pause_black_24dp, playIcon());
+        idle();
+        assertArrayEquals(new int[] {13, 29}, highlight());
+        assertEquals(R.drawable.ic_play_arrow_black_24dp, playIcon());
+        assertEquals("Completed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An engine whose default voice is American English. */
+    @Implements(TextToSpeech.class)
+    public static class EnglishEngine extends ShadowTextToSpeech {
+        @Implementation
+        protected Voice getDefaultVoice() {
+            return new Voice("en-us-x-default", new Locale("en", "US"), Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, null);
+        }
+    }
+
+    @Test
+    @Config(shadows = EnglishEngine.class)
+    public void maleVoicePreferencePicksAMaleVoiceOfTheDefaultLocale() {
+        ShadowTextToSpeech.addVoice(new Voice("en-gb-x#male", Locale.UK, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, null));
+        ShadowTextToSpeech.addVoice(new Voice("en-us-x#male", new Locale("en", "US"), Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, null));
+        pref.edit().putBoolean("maleVoice", true).commit();
+        open(TEXT);
+        click(R.id.imageView8);
+        assertEquals("en-us-x#male", tts().getCurrentVoice().getName());
     }
 
     @Test
@@ -117,6 +164,7 @@ public class FragmentInfoTest extends SpeechPage {
         assertNull(ShadowDialog.getLatestDialog());
         input.setText(TEXT);
         pref.edit().putString("saveStr", TEXT).commit();
+        tts().getUtteranceProgressListener().onStart("2");
         click(R.id.delete);
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -133,6 +181,9 @@ public class FragmentInfoTest extends SpeechPage {
         assertEquals("", input.getText().toString());
         assertEquals("", pref.getString("saveStr", null));
         assertTrue(tts().isStopped());
+        input.setText(TEXT);
+        click(R.id.imageView8);
+        assertEquals("new text plays from its first sentence", "One is here.", tts().getSpokenTextList().get(0));
     }
 
     @Test
@@ -154,6 +205,9 @@ public class FragmentInfoTest extends SpeechPage {
     @Test
     public void exportWritesTheWaveAndOffersItUnlessTooLong() {
         open(TEXT);
+        click(R.id.export);
+        assertNull("nothing is offered before the engine has written the file", shadowOf(activity).getNextStartedActivity());
+        tts().simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
         click(R.id.export);
         File wav = new File(activity.getFilesDir(), "TTS_output.wav");
         assertEquals(wav, tts().getLastSynthesizeToFile());

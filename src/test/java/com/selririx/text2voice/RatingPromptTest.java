@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.rating.RatingHolder;
@@ -150,7 +151,7 @@ public class RatingPromptTest {
         assertTrue(dialog.isShowing());
     }
 
-    /** starCount 4, rating 1, 20 px stars 10 px apart, laid out 200 px wide: stars start at 40, 70, 100, 130. */
+    /** starCount 4, rating 1, 20 px stars 10 px apart, laid out 200 px wide: stars start at 45, 75, 105, 135. */
     SimpleRatingBar bar() {
         SimpleRatingBar bar = new SimpleRatingBar(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.srb_starCount, "4").addAttribute(R.attr.srb_rating, "1")
@@ -181,7 +182,17 @@ public class RatingPromptTest {
                 drawn.add((bitmap == bar.fullBitmap ? "full@" : "empty@") + dst.left);
             }
         });
-        assertEquals(List.of("full@40", "empty@70", "empty@100", "empty@130"), drawn);
+        assertEquals(List.of("full@45", "empty@75", "empty@105", "empty@135"), drawn);
+    }
+
+    @Test
+    public void starsKeepTheBitmapsProportion() {
+        ShadowBitmapFactory.provideWidthAndHeightHints(R.drawable.star_empty, 40, 20);
+        SimpleRatingBar bar = new SimpleRatingBar(activity, null);
+        assertEquals(20f, bar.starHeight, 0);
+        bar.layout(0, 0, 200, 10);
+        assertEquals(10f, bar.starHeight, 0);
+        assertEquals(20f, bar.starWidth, 0);
     }
 
     @Test
@@ -190,7 +201,7 @@ public class RatingPromptTest {
         List<Integer> heard = new ArrayList<>();
         bar.setListener(heard::add);
         touch(bar, 80);
-        touch(bar, 135);
+        touch(bar, 140);
         touch(bar, 42);
         touch(bar, 42);
         assertEquals(List.of(2, 4, 0), heard);

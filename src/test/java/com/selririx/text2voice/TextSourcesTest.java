@@ -176,6 +176,8 @@ public class TextSourcesTest extends SpeechPage {
             String text = input.getText().toString();
             assertTrue(text, text.contains("First part") && text.contains("\nnext line") && text.contains("\n\nSecond part"));
             assertLoaded(text, text);
+            extract("HTTPS://127.0.0.1:" + server.getAddress().getPort() + "/page");
+            assertEquals("an address with its scheme", text, input.getText().toString());
         } finally {
             server.stop(0);
         }

@@ -71,7 +71,7 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 	public int getPrevMonth() {
 		if (cal.get(Calendar.MONTH)== cal.getActualMinimum(Calendar.MONTH)) {
-			cal.set(Calendar.YEAR, cal.get(Calendar.ERA));
+			cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) - 1);
 		}
 		// MONTH is 0-based, so January wraps to 11.
 		return (cal.get(Calendar.MONTH) == 0)?11:(cal.get(Calendar.MONTH)-1);
