@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
             // so the size is 360x56.
             int maxHeight = Math.round(((float) heightPixels) * 0.15f);
             
-            int maxHeight2;
+            int adHeight;
             int heightForWidth;
             // Each band scales the height by the 728x90, 468x60 or 320x50 proportion.
             if (adWidth > 655) {
@@ -221,8 +221,8 @@ public class MainActivity extends AppCompatActivity {
             maxHeight = Math.min(90, maxHeight);
             heightForWidth = Math.min(heightForWidth, maxHeight);
             // The 50 floor is applied last, so on short screens it overrides the 15% cap.
-            maxHeight2 = Math.max(heightForWidth, 50);
-            adSize = new y2.g(adWidth, maxHeight2);
+            adHeight = Math.max(heightForWidth, 50);
+            adSize = new y2.g(adWidth, adHeight);
         }
         
         adSize.d = true;
@@ -277,8 +277,8 @@ public class MainActivity extends AppCompatActivity {
     public final void onDestroy() {
 		
 		
-		String str = makeFragmentName(viewPager.getId(), 0);
-		FragmentInfo fragment = (FragmentInfo) getSupportFragmentManager().findFragmentByTag(str);
+		String tag = makeFragmentName(viewPager.getId(), 0);
+		FragmentInfo fragment = (FragmentInfo) getSupportFragmentManager().findFragmentByTag(tag);
 		if(fragment != null){
 			// Stop and shut down the speech engine before the activity is destroyed so its
 			// resources are released.
@@ -287,16 +287,15 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
     }
 	
-	private static final int DAYS_UNTIL_PROMPT = 3;
-	private static final int LAUNCHES_UNTIL_PROMPT = 7;
-	private static final int EVERYWHILE_TIME = 12;
+	private static final int FIRST_PROMPT_COUNT = 3;
+	private static final int SECOND_PROMPT_COUNT = 7;
+	private static final int PROMPT_EVERY_COUNT = 12;
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-    	// 4 is KeyEvent.KEYCODE_BACK.
-    	if(keyCode == 4){
-    		String str = makeFragmentName(viewPager.getId(), 0);
+    	if(keyCode == KeyEvent.KEYCODE_BACK){
+    		String tag = makeFragmentName(viewPager.getId(), 0);
     		
-    		FragmentInfo fragment = (FragmentInfo) getSupportFragmentManager().findFragmentByTag(str);
+    		FragmentInfo fragment = (FragmentInfo) getSupportFragmentManager().findFragmentByTag(tag);
     		if(fragment != null){
             	// The comparison ignores case, so an edit that only changes letter case is not
             	// saved.
@@ -308,13 +307,13 @@ public class MainActivity extends AppCompatActivity {
     		SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
     		// The counter grows on every back press. The prompt shows on counts 3 and 7 and on
     		// every multiple of 12, unless "blacklist" is set.
-    		long launch_count = prefs.getInt("runcount", 0) + 1;
-    		boolean b = prefs.getBoolean("blacklist", false);
+    		long backPressCount = prefs.getInt("runcount", 0) + 1;
+    		boolean blacklisted = prefs.getBoolean("blacklist", false);
     		
     		SharedPreferences.Editor editor = prefs.edit();
-    		editor.putInt("runcount", (int) launch_count).commit();
-    		if(!b){
-    			if (launch_count == DAYS_UNTIL_PROMPT || launch_count == LAUNCHES_UNTIL_PROMPT || launch_count % EVERYWHILE_TIME == 0 ) {
+    		editor.putInt("runcount", (int) backPressCount).commit();
+    		if(!blacklisted){
+    			if (backPressCount == FIRST_PROMPT_COUNT || backPressCount == SECOND_PROMPT_COUNT || backPressCount % PROMPT_EVERY_COUNT == 0 ) {
         			new RatingHolder(this);
         			// Returning without calling super means this back press does not close the
         			// activity.
