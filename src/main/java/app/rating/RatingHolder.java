@@ -71,16 +71,16 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
     public Object data;
     public final int kind;
 
-    public RatingHolder(int value, Object metadata, int offset) {
-        kind = offset;
-        size = value;
-        data = metadata;
+    public RatingHolder(int size, Object data, int kind) {
+        this.kind = kind;
+        this.size = size;
+        this.data = data;
     }
 
-    public RatingHolder(Object metadata, int value, int offset) {
-        kind = offset;
-        size = value;
-        data = metadata;
+    public RatingHolder(Object data, int size, int kind) {
+        this.kind = kind;
+        this.size = size;
+        this.data = data;
     }
 
     public RatingHolder(boolean x, boolean y, boolean z) {
@@ -182,29 +182,29 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
         size = i;
     }
 
-    public RatingHolder(int numFeatures, int kind) {
+    public RatingHolder(int size, int kind) {
         this.kind = kind;
         switch (this.kind) {
             default: {
                 data = new hg(2);
-                size = numFeatures;
+                this.size = size;
                 break;
             }
             case 7: {
-                data = new long[numFeatures];
+                data = new long[size];
                 break;
             }
         }
     }
 
-    public RatingHolder(int ignored, int kind, int[] factories) {
+    public RatingHolder(int size, int kind, int[] values) {
         this.kind = kind;
         switch (this.kind) {
             default: {
-                this.size = ignored;
+                this.size = size;
                 a51 list;
-                if (factories != null) {
-                    int[] copy = Arrays.copyOf(factories, factories.length);
+                if (values != null) {
+                    int[] copy = Arrays.copyOf(values, values.length);
                     list = new a51(copy, copy.length);
                 } else {
                     list = a51.v;
@@ -213,7 +213,7 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
                 break;
             }
             case 3: {
-                int length = factories.length;
+                int length = values.length;
                 if (length != 4) {
                     StringBuilder sb = new StringBuilder(com.google.android.gms.internal.clearcut.o_2.c(length, 44));
                     sb.append(ua.a(""));
@@ -221,8 +221,8 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
                     sb.append(ua.a(""));
                     throw new IllegalArgumentException(sb.toString());
                 }
-                size = ignored;
-                data = factories;
+                this.size = size;
+                data = values;
                 break;
             }
         }
@@ -231,10 +231,9 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
     @SuppressWarnings("ConstantConditions")
     public final appdialog.AppDialog build() {
         appdialog.AlertParams P = ((appdialog.AlertParams) data);
-        ContextThemeWrapper themeWrapper1 = P.context;
         ContextThemeWrapper themeWrapper = P.context;
         int theme = size;
-        appdialog.AppDialog dialog = new appdialog.AppDialog(themeWrapper1, theme);
+        appdialog.AppDialog dialog = new appdialog.AppDialog(themeWrapper, theme);
         View mCustomTitleView = P.customTitleView;
         appdialog.DialogController mAlert = dialog.controller;
         if (mCustomTitleView != null) {
@@ -243,9 +242,9 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
             CharSequence mTitle = P.title;
             if (mTitle != null) {
                 mAlert.title = mTitle;
-                TextView summaryView = mAlert.titleView;
-                if (summaryView != null) {
-                    summaryView.setText(mTitle);
+                TextView titleView = mAlert.titleView;
+                if (titleView != null) {
+                    titleView.setText(mTitle);
                 }
             }
             Drawable mIcon = P.icon;
@@ -261,9 +260,9 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
         CharSequence mMessage = P.message;
         if (mMessage != null) {
             mAlert.message = mMessage;
-            TextView text = mAlert.messageView;
-            if (text != null) {
-                text.setText(mMessage);
+            TextView messageView = mAlert.messageView;
+            if (messageView != null) {
+                messageView.setText(mMessage);
             }
         }
         CharSequence mPositiveButtonText = P.positiveButtonText;
@@ -370,24 +369,24 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
     @Override
     public final String toString() {
         if (kind != 2) return super.toString();
-        a51 patches = (a51) data;
-        ArrayList<String> diff = new ArrayList<>(patches.u);
-        for (int i = 0; i < patches.u; i++) {
-            gw.h0(i, patches.u);
-            diff.add(tj0.w(patches.t[i]));
+        a51 brands = (a51) data;
+        ArrayList<String> compatible = new ArrayList<>(brands.u);
+        for (int i = 0; i < brands.u; i++) {
+            gw.h0(i, brands.u);
+            compatible.add(tj0.w(brands.t[i]));
         }
 
-        String baseSha1 = tj0.w(size);
-        String patchSha1 = diff.toString();
-        int capacity = com.google.android.gms.internal.clearcut.o_2.f(patchSha1, baseSha1.length() + 37, 1);
-        return new StringBuilder(capacity).append("UnsupportedBrands{major=").append(baseSha1).append(", compatible=").append(patchSha1).append("}").toString();
+        String majorBrand = tj0.w(size);
+        String compatibleBrands = compatible.toString();
+        int capacity = com.google.android.gms.internal.clearcut.o_2.f(compatibleBrands, majorBrand.length() + 37, 1);
+        return new StringBuilder(capacity).append("UnsupportedBrands{major=").append(majorBrand).append(", compatible=").append(compatibleBrands).append("}").toString();
     }
 
-    public final String computeHash(ArrayList<String> beta_indices) {
+    public final String computeHash(ArrayList<String> texts) {
         StringBuilder inputString = new StringBuilder();
-        int size = beta_indices.size();
+        int size = texts.size();
         for (int index = 0; index < size; ++index) {
-            inputString.append(beta_indices.get(index).toLowerCase(Locale.US));
+            inputString.append(texts.get(index).toLowerCase(Locale.US));
             inputString.append('\n');
         }
 
@@ -543,7 +542,7 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
         size = total;
     }
 
-    public final int indexOf(long duration) {
+    public final int indexOf(long index) {
         try {
             int[] config = {0, 0, 0, 0, 0, 1, 0, 0};
             int source = Helpers.mix(
@@ -556,12 +555,12 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
             long[] configLong = {0, 0, 0, 0, 0, 1, 0, 0};
             long offset = ((~configLong[0] & configLong[1] | configLong[2]) + (configLong[0] & configLong[3] | configLong[4]) - configLong[5] + configLong[6]) ^ (configLong[7] % 438792350L);
 
-            int nativeSize = size;
-            long nativeDuration = duration >= 0 ? nativeSize + source - duration : offset + -duration;
+            int currentSize = size;
+            long position = index >= 0 ? currentSize + source - index : offset + -index;
 
-            if (nativeDuration < 0 || nativeDuration >= nativeSize)
+            if (position < 0 || position >= currentSize)
                 throw new fb();
-            return (int) nativeDuration;
+            return (int) position;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -572,7 +571,7 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
         return ((ArrayList<ob>) data).get(indexOf(index));
     }
 
-    public final long get2(int index) {
+    public final long getLong(int index) {
         if (index < 0 || index >= size) {
             int capacity = String.valueOf(index).length() + 24 + String.valueOf(size).length();
             throw new IndexOutOfBoundsException(Helpers.concat(new StringBuilder(capacity), "Invalid index ", index, ", size is ", size));
@@ -591,9 +590,9 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
                     config[6]
             ) ^ (config[7] % 459541652);
 
-            int nativeSize = size;
-            if (nativeSize <= 0) throw new fb();
-            ob queueItem = ((ArrayList<ob>) data).get(nativeSize + source);
+            int currentSize = size;
+            if (currentSize <= 0) throw new fb();
+            ob queueItem = ((ArrayList<ob>) data).get(currentSize + source);
             ((ArrayList<ob>) data).set(size + source, null);
             size += source;
             return queueItem;
@@ -621,19 +620,19 @@ public final class RatingHolder implements r1_2, q61, tasks.TaskListener, adsuti
         ratingBar.setRating(5);
         ratingBar.setEnable(false);
 
-        RatingHolder alert = new RatingHolder((Context) context);
-        appdialog.AlertParams P = (appdialog.AlertParams) alert.data;
+        RatingHolder builder = new RatingHolder((Context) context);
+        appdialog.AlertParams P = (appdialog.AlertParams) builder.data;
         P.cancelable = false;
         P.view = dialogView;
         P.viewSpacingSet = false;
         P.positiveButtonText = P.context.getText(R.string.rateNow);
         P.positiveButtonListener = null;
 
-        listeners.DismissListener negative = new listeners.DismissListener(5, this);
+        listeners.DismissListener later = new listeners.DismissListener(5, this);
         P.neutralButtonText = P.context.getText(R.string.later);
-        P.neutralButtonListener = negative;
+        P.neutralButtonListener = later;
 
-        this.data = alert.build();
+        this.data = builder.build();
         ((Dialog) data).setOnShowListener(new rate.ShowListener(this, context, ratingBar));
         ((Dialog) data).getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         ((Dialog) data).show();

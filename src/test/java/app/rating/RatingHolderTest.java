@@ -59,10 +59,10 @@ public class RatingHolderTest {
         list.addLong();
         list.addAll(new long[] {5, 6, 7});
         assertEquals(5, list.size);
-        assertEquals(0L, list.get2(1));
-        assertEquals(7L, list.get2(4));
+        assertEquals(0L, list.getLong(1));
+        assertEquals(7L, list.getLong(4));
         try {
-            list.get2(5);
+            list.getLong(5);
             fail();
         } catch (IndexOutOfBoundsException e) {
             assertEquals("Invalid index 5, size is 5", e.getMessage());
