@@ -275,7 +275,7 @@ public class FragmentInfo extends Fragment {
                                         pref.edit().putInt("utteranceID", utteranceID).commit();
 
                                         int lengthTxt = input.getText().length();
-                                        input.setSelection(Math.min((endIdx.get(Integer.parseInt(utteranceId)) + 120), (int) lengthTxt));
+                                        input.setSelection(Math.min((endIdx.get(Integer.parseInt(utteranceId)) + 120), lengthTxt));
                                         Spannable spannable = input.getText();
                                         // Clear the highlight of the previous sentence
                                         if (utteranceID > 0) {
@@ -395,8 +395,8 @@ public class FragmentInfo extends Fragment {
                             while (matcher.find()) {
                                 startIdx.add(matcher.start());
                                 endIdx.add(matcher.end());
-                                if (i > utteranceID) new TTSSpeak().execute(matcher.group().toString(), Integer.toString(i), "ADD");
-                                else if (i == utteranceID) new TTSSpeak().execute(matcher.group().toString(), Integer.toString(i), "FLUSH");
+                                if (i > utteranceID) new TTSSpeak().execute(matcher.group(), Integer.toString(i), "ADD");
+                                else if (i == utteranceID) new TTSSpeak().execute(matcher.group(), Integer.toString(i), "FLUSH");
                                 i++;
                             }
                         } else {
@@ -446,8 +446,8 @@ public class FragmentInfo extends Fragment {
                             while (matcher.find()) {
                                 startIdx.add(matcher.start());
                                 endIdx.add(matcher.end());
-                                if (i > utteranceID) new TTSSpeak().execute(matcher.group().toString(), Integer.toString(i), "ADD");
-                                else if (i == utteranceID) new TTSSpeak().execute(matcher.group().toString(), Integer.toString(i), "FLUSH");
+                                if (i > utteranceID) new TTSSpeak().execute(matcher.group(), Integer.toString(i), "ADD");
+                                else if (i == utteranceID) new TTSSpeak().execute(matcher.group(), Integer.toString(i), "FLUSH");
                                 i++;
                             }
                         } else {
@@ -491,7 +491,7 @@ public class FragmentInfo extends Fragment {
                         while (matcher.find()) {
                             startIdx.add(matcher.start());
                             endIdx.add(matcher.end());
-                            if (i >= utteranceID) new TTSSpeak().execute(matcher.group().toString(), Integer.toString(i), "ADD");
+                            if (i >= utteranceID) new TTSSpeak().execute(matcher.group(), Integer.toString(i), "ADD");
                             i++;
                         }
                     } else {
@@ -782,15 +782,15 @@ public class FragmentInfo extends Fragment {
                     PdfReader reader;
                     try { reader = new PdfReader(in); } finally { in.close(); }
                     int n = reader.getNumberOfPages();
-                    String aggregatedXmlUglyString = "";
+                    String pdfText = "";
 
                     // Pages are numbered from 1, hence the pre-increment inside the call.
                     for (int i = 0; i < n;) {
                         String page = PdfTextExtractor.getTextFromPage(reader, ++i, new SimpleTextExtractionStrategy());
 
                         // Join wrapped lines, drop trailing hyphens and keep short lines as separate paragraphs
-                        StringBuilder sb2 = new StringBuilder();
-                        String line0 = "";
+                        StringBuilder pageText = new StringBuilder();
+                        String previousLine = "";
                         // Empty lines add nothing. A trailing hyphen is dropped and the next line
                         // follows directly, so "exam-" then "ple" gives "example". Lines under 30
                         // characters become their own paragraph, with an extra break before them
@@ -798,25 +798,25 @@ public class FragmentInfo extends Fragment {
                         // of a page or after an empty line. Longer lines are joined with a space.
                         for (String line : page.split("\n")) {
                             if (line.length() < 1) {
-                                sb2.append(line);
+                                pageText.append(line);
                             } else if (line.substring(line.length() - 1).equalsIgnoreCase("-")) {
-                                sb2.append(line.substring(0, line.length() - 1));
+                                pageText.append(line.substring(0, line.length() - 1));
                             } else if (line.length() < 30) {
-                                if (line0.length() > 0) {
-                                    if (!line0.substring(line0.length() - 1).equalsIgnoreCase(".")) sb2.append(line + "\n\n");
-                                    else sb2.append("\n\n" + line + "\n\n");
+                                if (previousLine.length() > 0) {
+                                    if (!previousLine.substring(previousLine.length() - 1).equalsIgnoreCase(".")) pageText.append(line + "\n\n");
+                                    else pageText.append("\n\n" + line + "\n\n");
                                 }
                             } else {
-                                sb2.append(line + " ");
+                                pageText.append(line + " ");
                             }
-                            line0 = line;
+                            previousLine = line;
                         }
                         // Pages are separated by three line breaks.
-                        aggregatedXmlUglyString += sb2.toString() + "\n\n\n";
+                        pdfText += pageText.toString() + "\n\n\n";
                     }
                     reader.close();
-                    input.setText(aggregatedXmlUglyString);
-                    pref.edit().putString("saveStr", aggregatedXmlUglyString).commit();
+                    input.setText(pdfText);
+                    pref.edit().putString("saveStr", pdfText).commit();
                     utteranceID = 0;
                     pref.edit().putInt("utteranceID", utteranceID).commit();
                     progressBar.setProgress(0);
@@ -869,8 +869,8 @@ public class FragmentInfo extends Fragment {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 // Only the first recognition result is used.
-                input.setText(result.get(0).toString());
-                pref.edit().putString("saveStr", result.get(0).toString()).commit();
+                input.setText(result.get(0));
+                pref.edit().putString("saveStr", result.get(0)).commit();
                 utteranceID = 0;
                 pref.edit().putInt("utteranceID", utteranceID).commit();
                 isPlay = false;
@@ -901,14 +901,14 @@ public class FragmentInfo extends Fragment {
             // Arguments are the text, the utterance ID and the mode. "ADD" appends to the queue,
             // "FLUSH" replaces it, and any other value speaks nothing. The ID must be the sentence
             // index, since the progress listener parses it as an int.
-            String input = text[0];
+            String sentence = text[0];
             String idx = text[1];
-            String flush = text[2];
-            HashMap<String, String> myHashAlarm = new HashMap<>();
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, idx);
+            String mode = text[2];
+            HashMap<String, String> params = new HashMap<>();
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, idx);
             try {
-                if (flush.equalsIgnoreCase("ADD")) textToSpeech.speak(input, TextToSpeech.QUEUE_ADD, myHashAlarm);
-                if (flush.equalsIgnoreCase("FLUSH")) textToSpeech.speak(input, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                if (mode.equalsIgnoreCase("ADD")) textToSpeech.speak(sentence, TextToSpeech.QUEUE_ADD, params);
+                if (mode.equalsIgnoreCase("FLUSH")) textToSpeech.speak(sentence, TextToSpeech.QUEUE_FLUSH, params);
             } catch (Exception e) {}
             return idx;
         }
@@ -932,8 +932,8 @@ public class FragmentInfo extends Fragment {
                 br.append("\\n");
                 Elements p = doc.select("p");
                 p.prepend("\\n\\n");
-                String rwsn = doc.body().text().replace("\\n", "\n");
-                buffer.append(rwsn);
+                String text = doc.body().text().replace("\\n", "\n");
+                buffer.append(text);
             } catch (Exception e) {
                 // On failure the error message becomes the result, and onPostExecute shows and
                 // saves it like page content.
