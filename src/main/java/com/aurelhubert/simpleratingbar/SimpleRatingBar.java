@@ -105,8 +105,8 @@ public class SimpleRatingBar extends View implements View.OnTouchListener {
 			// both drawables should have the same pixel size.
 			bitmapSrcRect = new Rect(0, 0, emptyBitmap.getWidth(),
 					emptyBitmap.getHeight());
-			aspectRatio = ((float) (1.0f * emptyBitmap.getHeight())
-					/ (float) (emptyBitmap.getWidth()));
+			aspectRatio = (float) emptyBitmap.getHeight()
+					/ emptyBitmap.getWidth();
 			if (requestedStarWidth == 0) {
 				starWidth = emptyBitmap.getWidth();
 			} else {
@@ -130,8 +130,8 @@ public class SimpleRatingBar extends View implements View.OnTouchListener {
 			fullBitmap = BitmapFactory.decodeResource(resources, fullDrawable);
 			bitmapSrcRect = new Rect(0, 0, emptyBitmap.getWidth(),
 					emptyBitmap.getHeight());
-			aspectRatio = ((float) (1.0f * emptyBitmap.getHeight())
-					/ (float) (emptyBitmap.getWidth()));
+			aspectRatio = (float) emptyBitmap.getHeight()
+					/ emptyBitmap.getWidth();
 			if (requestedStarWidth == 0) {
 				starWidth = emptyBitmap.getWidth();
 			} else {
@@ -154,11 +154,11 @@ public class SimpleRatingBar extends View implements View.OnTouchListener {
 			// drawing starCount
 			float x;
 			// compute offset x of the i-th star
-			x = (float) ((viewWidth / 2)
+			x = ((viewWidth / 2)
 					- (((starCount * starWidth) / 2))
 					- ((starCount - 1) * starSpacing / 2)
 					+ (i * starWidth + (i * starSpacing)));
-			float y = (float) (viewHeight / 2 - starHeight / 2);
+			float y = viewHeight / 2 - starHeight / 2;
 			if (starWidth >= 0 && starHeight >= 0) {
 				drawRect.left = (int) x;
 				drawRect.top = (int) y;
@@ -246,7 +246,7 @@ public class SimpleRatingBar extends View implements View.OnTouchListener {
 			float x = event.getX();
 			for (int i = 0; i < starCount; ++i) {
 				// get the bounds
-				float startx = (float) ((viewWidth / 2)
+				float startx = ((viewWidth / 2)
 						- (((starCount * starWidth) / 2))
 						- ((starCount - 1) * starSpacing / 2)
 						+ (i * starWidth + (i * starSpacing)));
