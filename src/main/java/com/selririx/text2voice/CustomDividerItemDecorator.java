@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public class CustomDividerItemDecorator extends RecyclerView.ItemDecoration
 {
     private Drawable mDivider;
-    public CustomDividerItemDecorator(Drawable _divider)
+    public CustomDividerItemDecorator(Drawable divider)
     {
-        mDivider = _divider;
+        mDivider = divider;
     }
 
     /**

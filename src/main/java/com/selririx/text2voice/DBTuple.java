@@ -98,8 +98,8 @@ public class DBTuple {
      */
     public String toCSV(Context context) {
         String datePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "MM-dd-yyyy");
-        SimpleDateFormat timeDateFormat = new SimpleDateFormat(datePattern, Locale.getDefault());
-        String measureDate = timeDateFormat.format(new Date(time));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern, Locale.getDefault());
+        String measureDate = dateFormat.format(new Date(time));
         measureDate = measureDate.replace(',', '-');
 
         String timePattern;
@@ -111,8 +111,8 @@ public class DBTuple {
         else {
             timePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "h:mm a");
         }
-        SimpleDateFormat dateTimeFormat = new SimpleDateFormat(timePattern, Locale.getDefault());
-        String measureTime = dateTimeFormat.format(new Date(time));
+        SimpleDateFormat timeFormat = new SimpleDateFormat(timePattern, Locale.getDefault());
+        String measureTime = timeFormat.format(new Date(time));
         measureTime = measureTime.replace(',',' ');
 
         return measureDate + ',' + measureTime + ',' + Utility.LANG_CODE.get(srcLang).toUpperCase() + ',' + Utility.LANG_CODE.get(desLang).toUpperCase() + ',' + quote(srcStr) + ',' + quote(desStr) + ',' + star + "\n";
